@@ -60,10 +60,9 @@ public abstract class Reader {
 	private void fillOutFileDetails(File file) {
 
 		// The regex splits only at the last dot, so "survey.v2.xml" gives name "survey.v2" and
-		// extension "xml". A file name with no dot yields a single token, and reading tokens[1]
-		// then throws ArrayIndexOutOfBoundsException.
+		// extension "xml". A file name with no dot is the name whole, with an empty extension.
 		String[] tokens = file.getName().split("\\.(?=[^\\.]+$)");
-		details.setExtension(tokens[1]);
+		details.setExtension(tokens.length > 1 ? tokens[1] : "");
 		details.setFileName(tokens[0]);
 		details.setFilePath(file.getPath());
 		details.setUploadTime(ZonedDateTime.now());
@@ -210,6 +209,14 @@ public abstract class Reader {
 	}
 
 	/**
+	 * Gives the details of the last file read by {@link #getDataSets(File)}.
+	 * @return the recorded {@link FileDetails}
+	 */
+	public FileDetails getDetails() {
+		return details;
+	}
+
+	/**
 	 * Whether the xml is validated against the schema before processing.
 	 * @return true if validation is enabled
 	 */
@@ -218,22 +225,19 @@ public abstract class Reader {
 	}
 	
 	/**
-	 * Validates the xml against its schema when validation is enabled.
+	 * Validates the xml against its schema; callers decide whether to call it.
 	 * 
 	 * @param xml the document to validate
 	 */
 	public static void validateXml(XmlObject xml) {
 
-		// Does nothing unless the shared static flag is set.
-		if (isValidate()) {
-			java.util.ArrayList<XmlError> error = new java.util.ArrayList<XmlError>();
-			// The listener collects every error found, so the exception reports all of them at
-			// once.
-			xml.validate(new XmlOptions().setErrorListener(error));
-			
-			if (!error.isEmpty()) {
-				throw new XmlValidationException(error);
-			}
+		java.util.ArrayList<XmlError> error = new java.util.ArrayList<XmlError>();
+		// The listener collects every error found, so the exception reports all of them at
+		// once.
+		xml.validate(new XmlOptions().setErrorListener(error));
+		
+		if (!error.isEmpty()) {
+			throw new XmlValidationException(error);
 		}
 	}
 	
