@@ -146,7 +146,7 @@ public abstract class Reader {
 		} else if (xmlName != null) {
 			for (DataSet set : datasets) {
 				// When several data sets share the name, the last match wins.
-				if (set.getName().equals(xmlName)) {
+				if (xmlName.equals(set.getName())) {
 					dataset = set;
 				}
 			}

@@ -91,6 +91,8 @@ public class ReaderTest {
 		assertEquals("script", picked.getScriptName());
 		assertEquals("b", reader.getDataSets(in(EML), null, "b", 3).getName());
 		assertEquals("a", reader.getDataSets(in(EML), null, null, null).getName());
+		String unnamed = DDI.replace("<fileName>people</fileName>", "");
+		assertEquals("places", reader.getDataSets(in(unnamed), null, "places", null).getName());
 	}
 
 	@Test
