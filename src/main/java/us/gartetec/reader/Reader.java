@@ -106,11 +106,9 @@ public abstract class Reader {
 		// XmlBeans returns the generated document type only when the root element matches a loaded
 		// schema. Any other root falls through to the errors below.
 		if(xml instanceof CodeBookDocument) {
-			ReaderImplDDI25 reader = new ReaderImplDDI25();
-			return reader.parseDataSets((CodeBookDocument) xml);
+			return new ReaderImplDDI25().parseDataSets((CodeBookDocument) xml);
 		} else if (xml instanceof EmlDocument) {
-			ReaderImplEML211 reader = new ReaderImplEML211();
-			return reader.parseDataSets((EmlDocument) xml);
+			return new ReaderImplEML211().parseDataSets((EmlDocument) xml);
 		} else if (xml.schemaType().getName() != null) {
 			log.error("Unsupported input document [" + xml.schemaType().getName().toString() + "]");
 			throw new RequestException("Unsupported input document [" + xml.schemaType().getName().toString() + "]");
@@ -152,9 +150,6 @@ public abstract class Reader {
 			}
 		}
 		
-		if (scriptName == null) {
-			dataset.setScriptName(scriptName);
-		}
 		dataset.setScriptName(scriptName);
 		return dataset;
 	}
