@@ -69,7 +69,7 @@ public abstract class Reader {
 	}
 	
 	/**
-	 * Gets a list {@link DataSet}s from the InputSteam that is passed in. Based on the schema will create the
+	 * Gets a list {@link DataSet}s from the InputStream that is passed in. Based on the schema will create the
 	 * correct {@link ReaderImpl}.
 	 * 
 	 * @param inputStream contains the data that needs to be parsed
@@ -226,7 +226,7 @@ public abstract class Reader {
 	 */
 	public static void validateXml(XmlObject xml) {
 
-		java.util.ArrayList<XmlError> error = new java.util.ArrayList<XmlError>();
+		ArrayList<XmlError> error = new ArrayList<XmlError>();
 		// The listener collects every error found, so the exception reports all of them at
 		// once.
 		xml.validate(new XmlOptions().setErrorListener(error));
